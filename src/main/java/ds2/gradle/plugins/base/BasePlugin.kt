@@ -102,7 +102,7 @@ open class BasePluginKt : Plugin<Project> {
 
     private fun setupCdiConfiguration(prj: Project) {
         // for CDI test cases
-        prj.plugins.withType(JavaPlugin::class.java).whenPluginAdded {
+        prj.plugins.withType(JavaPlugin::class.java) {
             // Creating fails if a configuration named cdiTest already exists.
             val cdiTestConfig = prj.configurations.create("cdiTest")
             cdiTestConfig.description = "A configuration for test cases using CDI"
