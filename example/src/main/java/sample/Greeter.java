@@ -2,8 +2,8 @@ package sample;
 
 /** Greets. */
 public class Greeter {
-    /** @return a greeting for name */
-    public String greet(String name) {
-        return "Hello, " + name;
+    /** @return a greeting */
+    public String greet() {
+        return "Hello";
     }
 }
