@@ -21,7 +21,7 @@ open class BasePluginKt : Plugin<Project> {
         const val TASK_NAME_CREATE_SRC_JAR = "srcJar"
         const val TASK_NAME_CREATE_JAVADOC_JAR = "docJar"
 
-        const val TASK_EXTENSION_NAME = "baseConfig"
+        const val EXTENSION_NAME = "baseConfig"
     }
     
     override fun apply(target: Project) {
@@ -39,7 +39,7 @@ open class BasePluginKt : Plugin<Project> {
 
         // Created before the java block below, whose task setup and afterEvaluate action read
         // these settings.
-        val config = target.extensions.create<Ds2BasePluginExtension>(TASK_EXTENSION_NAME)
+        val config = target.extensions.create<Ds2BasePluginExtension>(EXTENSION_NAME)
 
         target.logger.info("Types: ${target.plugins}")
         target.plugins.withType(JavaPlugin::class.java).whenPluginAdded {
