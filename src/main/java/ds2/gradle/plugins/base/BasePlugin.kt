@@ -76,17 +76,17 @@ open class BasePluginKt : Plugin<Project> {
                 // Either the toolchain or source/target compatibility is set, never both.
                 if (config.useToolchain) {
 
-                    val thisToolChain = javaExtension.toolchain
+                    val toolchain = javaExtension.toolchain
 
                     // The major version of VERSION_1_8 is "8", so the toolchain asks for Java 8.
-                    thisToolChain.languageVersion.set(JavaLanguageVersion.of(config.javaVersion.majorVersion))
+                    toolchain.languageVersion.set(JavaLanguageVersion.of(config.javaVersion.majorVersion))
 
                     // use own vendor configuration
                     if (config.jvmVendor.isNotEmpty()) {
                         val jvmVendor = JvmVendorSpec.matching(config.jvmVendor)
                         target.logger.info("Using vendor $jvmVendor..")
 
-                        thisToolChain.vendor.set(jvmVendor)
+                        toolchain.vendor.set(jvmVendor)
                     }
 
                 } else {
